@@ -1,0 +1,52 @@
+package com.eltaria
+
+import com.activity.BaseActivity
+import com.google.gson.Gson
+import com.manager.WebInvokeMgr
+import com.model.CallModel
+import com.model.WechatModel
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+class Pay {
+    public var msgApi: IWXAPI? = null
+    public var modelInstance: CallModel? = null
+
+    companion object {
+
+        val instance: Pay by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            Pay()
+        }
+
+
+    }
+
+
+    fun wechat(model: CallModel) {
+        if (msgApi == null) {
+            WXAPIFactory.createWXAPI(model.ctx, null).registerApp("YOUR_WECHAT_APP_ID")
+        }
+        val data = Gson().fromJson(model.params, WechatModel::class.java)
+
+        modelInstance = model
+        WebInvokeMgr.getInstance().jsCallIn(model.cls, model.method, model.code)
+
+        val request = PayReq() //调用微信支付的方法，微信提供的SDK
+
+        request.appId = data.appid
+        request.partnerId = data.partnerid
+        request.prepayId = data.prepayid
+        request.packageValue = data.wxPackage
+        request.nonceStr = data.noncestr
+        request.timeStamp = data.timestamp
+        request.sign = data.sign
+
+        val open = WXAPIFactory.createWXAPI(model.ctx, "YOUR_WECHAT_APP_ID").sendReq(request as BaseReq?)
+
+        if (open == false) {
+            WebInvokeMgr.getInstance().jsCallOut(model.cls, model.method, "{\"success\":false,\"msg\":\"打开支付失败\"}", model.ctx as BaseActivity)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.model
+
+/**
+ * Defaults to an empty url.
+ */
+data class BroswerModel(val url: String = "")

@@ -3,9 +3,9 @@ package com
 import android.app.Application
 import android.content.Context
 
-import com.dueeeke.videoplayer.ijk.IjkPlayerFactory
-import com.dueeeke.videoplayer.player.VideoViewConfig
-import com.dueeeke.videoplayer.player.VideoViewManager
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
+import xyz.doikki.videoplayer.player.VideoViewConfig
+import xyz.doikki.videoplayer.player.VideoViewManager
 import com.libs.ZoomImageLoader
 import com.previewlibrary.ZoomMediaLoader
 import com.sobot.chat.ZCSobotApi

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.dueeeke.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.StandardVideoController
 import com.views.FullVideoView
 import com.zalsatia.dmapp.R
 

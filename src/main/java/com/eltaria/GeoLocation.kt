@@ -60,7 +60,7 @@ class GeoLocation {
     }
 
     fun get(cm: CallModel) {
-        PermissionMgr.instance.CheckPermission(cm.ctx as BaseActivity, PermissionConfig.locationPermissions, object : PermissionMgr.OnPermissionBack {
+        PermissionMgr.instance.CheckPermission(cm.ctx as BaseActivity, PermissionConfig.LocationPermissions, object : PermissionMgr.OnPermissionBack {
             override fun success() {
                 // The page is told the call started before location begins.
                 WebInvokeMgr.instance.jsCallIn(cm.cls, cm.method, cm.code)

@@ -49,20 +49,20 @@ class Image {
     fun qrcode(model: CallModel) {
         val act = model.ctx as BaseActivity
 
-        PermissionMgr.getInstance().CheckPermission(
+        PermissionMgr.instance.CheckPermission(
             act as Activity,
-            PermissionConfig.cameraPermissions,
+            PermissionConfig.CameraPermissions,
             object : PermissionMgr.OnPermissionBack {
                 override fun success() {
-                    WebInvokeMgr.getInstance().jsCallIn(model.cls, model.method, model.code)
+                    WebInvokeMgr.instance.jsCallIn(model.cls, model.method, model.code)
                     val intent = Intent(act, CaptureActivity::class.java)
                     act.startActivityForResult(intent, CodeConfig.REQUEST_CODE_SCAN)
 
-                    ResultMgr.getInstance().register(CodeConfig.REQUEST_CODE_SCAN, object : ResultMgr.ResultCall {
+                    ResultMgr.instance.register(CodeConfig.REQUEST_CODE_SCAN, object : ResultMgr.ResultCall {
                         override fun back(resCode: Int, data: Intent?) {
                             if (resCode == Activity.RESULT_OK && data != null) {
                                 var content = data.getStringExtra("codedContent")
-                                WebInvokeMgr.getInstance().jsCallOut(model.cls, model.method, "{\"qrcode\":\"$content\"}", act)
+                                WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"qrcode\":\"$content\"}", act)
                             }
                         }
                     })
@@ -94,8 +94,8 @@ class Image {
     fun pick(model: CallModel) {
         val data = Gson().fromJson(model.params, ImagePickModel::class.java)
 
-        WebInvokeMgr.getInstance().jsCallIn(model.cls, model.method, model.code)
-        ResultMgr.getInstance().register(CodeConfig.SELECTED_IMAGE_CODE, object : ResultMgr.ResultCall {
+        WebInvokeMgr.instance.jsCallIn(model.cls, model.method, model.code)
+        ResultMgr.instance.register(CodeConfig.SELECTED_IMAGE_CODE, object : ResultMgr.ResultCall {
             override fun back(resCode: Int, ins: Intent?) {
                 var url = ""
                 if (resCode == Activity.RESULT_OK) {
@@ -132,7 +132,7 @@ class Image {
     }
 
     fun pickCallBack(model: CallModel, path: String) {
-        WebInvokeMgr.getInstance().jsCallOut(model.cls, model.method, "{\"data\":\"" + path + "\"}", model.ctx as BaseActivity)
+        WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"data\":\"" + path + "\"}", model.ctx as BaseActivity)
     }
 
     fun playVideo(model: CallModel) {

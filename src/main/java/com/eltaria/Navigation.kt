@@ -25,21 +25,21 @@ class Navigation {
 
     //关闭自身
     fun back(model: CallModel) {
-        ActivityMgr.getInstance().close(1)
+        ActivityMgr.instance.close(1)
     }
 
     //跳转并关闭自身
     fun goTop(model: CallModel) {
         go(model)
-        ActivityMgr.getInstance().finish()
+        ActivityMgr.instance.finish()
     }
 
     fun goOnTop(model: CallModel) {
         go(model)
         //列表只保留首个界面
-        val activity = ActivityMgr.getInstance().list.removeAt(0) as BaseActivity
+        val activity = ActivityMgr.instance.list.removeAt(0) as BaseActivity
         var topActivity = arrayListOf(activity)
-        ActivityMgr.getInstance().update(topActivity)
+        ActivityMgr.instance.update(topActivity)
     }
 
 }

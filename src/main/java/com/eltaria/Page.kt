@@ -38,7 +38,7 @@ class Page {
         var script = "window.__globalCall&&__globalCall(${Gson().toJson(data.name)}, ${callData})"
         var thisActivity = (model.ctx as BaseActivity)
 
-        ActivityMgr.getInstance().list.forEach {
+        ActivityMgr.instance.list.forEach {
             if (it != thisActivity) {
                 it.www.loadJs(script)
             }

@@ -31,7 +31,7 @@ class Pay {
         val data = Gson().fromJson(model.params, WechatModel::class.java)
 
         modelInstance = model
-        WebInvokeMgr.getInstance().jsCallIn(model.cls, model.method, model.code)
+        WebInvokeMgr.instance.jsCallIn(model.cls, model.method, model.code)
 
         val request = PayReq() //调用微信支付的方法，微信提供的SDK
 
@@ -46,7 +46,7 @@ class Pay {
         val open = WXAPIFactory.createWXAPI(model.ctx, "YOUR_WECHAT_APP_ID").sendReq(request as BaseReq?)
 
         if (open == false) {
-            WebInvokeMgr.getInstance().jsCallOut(model.cls, model.method, "{\"success\":false,\"msg\":\"打开支付失败\"}", model.ctx as BaseActivity)
+            WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"success\":false,\"msg\":\"打开支付失败\"}", model.ctx as BaseActivity)
         }
     }
 }

@@ -15,7 +15,7 @@ class System {
 
     //获取应用和设备信息
     fun info(model: CallModel) {
-        WebInvokeMgr.getInstance().jsCallIn(model.cls, model.method, model.code)
+        WebInvokeMgr.instance.jsCallIn(model.cls, model.method, model.code)
 
         val manager = model.ctx.packageManager
         val info = manager.getPackageInfo(model.ctx.packageName, 0)
@@ -32,13 +32,13 @@ class System {
         val ANDROID_ID = Settings.System.getString(model.ctx.contentResolver, Settings.System.ANDROID_ID)
         param["udid"] = ANDROID_ID
 
-        val firstLaunch = SharedPrefUtil.getInstance().getString(model.ctx, "firstLaunch")
+        val firstLaunch = SharedPrefUtil.instance.getString(model.ctx, "firstLaunch")
         if (firstLaunch == "true") {
             param["firstLaunch"] = "true"
-            SharedPrefUtil.getInstance().putString(model.ctx, "firstLaunch", "false")
+            SharedPrefUtil.instance.putString(model.ctx, "firstLaunch", "false")
         }
 
-        WebInvokeMgr.getInstance().jsCallOut(model.cls, model.method, Gson().toJson(param), model.ctx as BaseActivity)
+        WebInvokeMgr.instance.jsCallOut(model.cls, model.method, Gson().toJson(param), model.ctx as BaseActivity)
     }
 
     //系统浏览器打开

@@ -17,7 +17,7 @@ class LaunchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         initWww(getUrl())
         // Hidden until the page reports ready, so a half-rendered page is never shown.
-        getWww().visibility = View.INVISIBLE
+        www.visibility = View.INVISIBLE
     }
 
     override fun onResume() {
@@ -34,7 +34,7 @@ class LaunchActivity : BaseActivity() {
         super.wwwReady()
         // wwwReady may arrive off the UI thread, and visibility must change on it.
         runOnUiThread {
-            getWww().visibility = View.VISIBLE
+            www.visibility = View.VISIBLE
         }
     }
 }

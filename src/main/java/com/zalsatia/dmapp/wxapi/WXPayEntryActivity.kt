@@ -53,12 +53,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             }
             // The pending call is cleared after one reply, so a later response finds nothing to
             // answer.
-            val modelInstance = Pay.getInstance().modelInstance
+            val modelInstance = Pay.instance.modelInstance
             if(modelInstance != null){
-                WebInvokeMgr.getInstance().jsCallOut(
+                WebInvokeMgr.instance.jsCallOut(
                         modelInstance!!.cls,modelInstance!!.method,
                         "{\"success\":${success},\"msg\":\"${msg}\"}",modelInstance!!.ctx as BaseActivity)
-                Pay.getInstance().modelInstance = null
+                Pay.instance.modelInstance = null
             }
         }
         this@WXPayEntryActivity.finish()

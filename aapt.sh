@@ -24,7 +24,7 @@ for a in $t/aar/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J $t/generated-sources/r -F $t/resources.apk
 cat > $t/classes/com/android/tools/test_config.properties <<END

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -47,8 +49,9 @@ class Start {
 
     @Test
     fun run() {
-        // The device's part: its id, media that the player can open, and a GPS fix (in settle).
+        // The device's part: its id, its storage, media that the player can open, and a GPS fix (in settle).
         Settings.System.putString(app.contentResolver, Settings.System.ANDROID_ID, "5b1f0e3a9c7d2e41")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         launch(Intent(app, LaunchActivity::class.java))
         for (line in generateSequence(::readLine)) {

@@ -53,6 +53,7 @@ class Start {
         Settings.System.putString(app.contentResolver, Settings.System.ANDROID_ID, "5b1f0e3a9c7d2e41")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+        Runtime.getRuntime().addShutdownHook(Thread { report() }) // the app may exit (Update.run)
         launch(Intent(app, LaunchActivity::class.java))
         for (line in generateSequence(::readLine)) {
             val page = activities.last { it is BaseActivity && !it.isFinishing } as BaseActivity
@@ -80,14 +81,7 @@ class Start {
             fix.time = System.currentTimeMillis()
             fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-            while (printed < WebViewLog.loads.size) {
-                val (view, url) = WebViewLog.loads[printed++]
-                println("${view.context.javaClass.simpleName} loads $url")
-            }
-            if (ShadowToast.shownToastCount() > toasts) {
-                toasts = ShadowToast.shownToastCount()
-                println("toast: ${ShadowToast.getTextOfLatestToast()}")
-            }
+            val started = report()
             for (activity in activities.toList()) {
                 val request = shadowOf(activity).lastRequestedPermission
                 if (request != null && asked.add(request)) {
@@ -97,15 +91,25 @@ class Start {
                     activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size))
                 }
             }
-            var started = shadowOf(app).nextStartedActivity
-            while (started != null) {
-                val extras = started.extras?.let { b -> b.keySet().joinToString { "$it=${b.get(it)}" } } ?: ""
-                if (started.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                    println("start ${started.component?.className ?: started.action} $extras")
-                }
-                if (started.component?.packageName == app.packageName) launch(started)
-                started = shadowOf(app).nextStartedActivity
-            }
+            started.filter { it.component?.packageName == app.packageName }.forEach(::launch)
         }
+    }
+
+    /** Prints what happened since the last report; returns the activities started meanwhile. */
+    private fun report(): List<Intent> {
+        while (printed < WebViewLog.loads.size) {
+            val (view, url) = WebViewLog.loads[printed++]
+            println("${view.context.javaClass.simpleName} loads $url")
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        for (intent in started.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }) {
+            val extras = intent.extras?.let { b -> b.keySet().joinToString { "$it=${b.get(it)}" } } ?: ""
+            println("start ${intent.component?.className ?: intent.action} ${intent.dataString ?: ""} $extras")
+        }
+        return started
     }
 }

@@ -82,6 +82,7 @@ class GeoLocation {
             override fun error() {
                 Toast.makeText(cm.ctx, "权限禁止后将无法获取当前所在位置", Toast.LENGTH_LONG).show()
                 // On denial the page still gets a reply, with 0,0 as coordinates.
+                WebInvokeMgr.instance.jsCallIn(cm.cls, cm.method, cm.code)
                 WebInvokeMgr.instance.jsCallOut(cm.cls, cm.method, "{\"lat\":${0},\"lng\":${0}}", cm.ctx as BaseActivity)
                 permission(cm.ctx as BaseActivity, false)
             }

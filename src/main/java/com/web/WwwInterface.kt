@@ -30,7 +30,7 @@ class WwwInterface(context: Context){
             val cls = Class.forName(clsPath)
             val method = cls.getMethod(model.method, CallModel::class.java)
             var obj:Any? = null
-            if(model.cls == "GeoLocatoin"){
+            if(model.cls == "GeoLocation"){
                 obj = GeoLocation.instance
             }else if(model.cls == "Image"){
                 obj = Image.instance

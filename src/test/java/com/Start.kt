@@ -107,8 +107,8 @@ class Start {
         }
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         for (intent in started.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }) {
-            val extras = intent.extras?.let { b -> b.keySet().joinToString { "$it=${b.get(it)}" } } ?: ""
-            println("start ${intent.component?.className ?: intent.action} ${intent.dataString ?: ""} $extras")
+            val extras = intent.extras?.let { b -> b.keySet().joinToString { "$it=${b.get(it)}" } }
+            println(listOfNotNull("start", intent.component?.className ?: intent.action, intent.dataString, extras).joinToString(" "))
         }
         return started
     }

@@ -2,7 +2,11 @@ package com
 
 import android.app.Activity
 import android.content.Intent
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import com.activity.BaseActivity
 import com.google.gson.Gson
 import com.manager.ActivityMgr
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Opens the app's screens and makes bridge calls as their pages do; the app's singletons outlive
@@ -47,4 +52,20 @@ abstract class AppTest {
     fun scripts(page: BaseActivity) = WebViewLog.loads.filter { it.first === page.www }.map { it.second }
 
     fun answer(cls: String, method: String, code: Int = 7) = "javascript:window.wwwCalls.www_android_${cls}_${method}_$code&&wwwCalls.www_android_${cls}_${method}_$code("
+}
+
+/**
+ * The device's next 50 ms: the main looper and real time advance (AMap's location thread needs
+ * both), and the GPS reports a fix at 31.2304,121.4737.
+ */
+fun deviceStep(context: Context) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    Thread.sleep(50)
+    val fix = Location(LocationManager.GPS_PROVIDER)
+    fix.latitude = 31.2304
+    fix.longitude = 121.4737
+    fix.accuracy = 5f
+    fix.time = System.currentTimeMillis()
+    fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(fix)
 }

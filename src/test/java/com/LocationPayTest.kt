@@ -3,10 +3,6 @@ package com
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import com.eltaria.GeoLocation
 import com.google.gson.JsonParser
 import com.manager.ActivityMgr
@@ -20,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class LocationPayTest : AppTest() {
 
@@ -36,15 +31,7 @@ class LocationPayTest : AppTest() {
         val answer = answer("GeoLocation", "get")
         repeat(60) {
             if (scripts(main).last().startsWith(answer)) return@repeat
-            val fix = Location(LocationManager.GPS_PROVIDER)
-            fix.latitude = 31.2304
-            fix.longitude = 121.4737
-            fix.accuracy = 5f
-            fix.time = System.currentTimeMillis()
-            fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
+            deviceStep(app)
         }
         val at = JsonParser.parseString(scripts(main).last().removePrefix(answer).removeSuffix(")")).asJsonObject
         assertEquals(31.2304, at["lat"].asDouble, 0.01)

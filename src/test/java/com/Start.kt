@@ -3,11 +3,7 @@ package com
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
 import android.os.Environment
-import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
 import com.activity.BaseActivity
 import com.zalsatia.dmapp.LaunchActivity
@@ -21,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -70,17 +65,9 @@ class Start {
     }
 
     private fun settle() {
-        // A second a line; AMap's location thread also needs real time.
+        // A second a line.
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-            val fix = Location(LocationManager.GPS_PROVIDER)
-            fix.latitude = 31.2304
-            fix.longitude = 121.4737
-            fix.accuracy = 5f
-            fix.time = System.currentTimeMillis()
-            fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+            deviceStep(app)
             val started = report()
             for (activity in activities.toList()) {
                 val request = shadowOf(activity).lastRequestedPermission

@@ -118,11 +118,11 @@ class ImagesTest : AppTest() {
         val scanner = Robolectric.buildActivity(CaptureActivity::class.java, scan.intent).setup().get()
         val frame = shadowOf(scanner).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, frame.intent.action)
-        val code = QRCodeWriter().encode("https://example.com/t?id=5", BarcodeFormat.QR_CODE, 200, 200)
+        val code = QRCodeWriter().encode("Ticket \"A-12\"", BarcodeFormat.QR_CODE, 200, 200)
         val picture = png(File(app.cacheDir, "qr.png"), 200, 200) { x, y -> code[x, y] }
         shadowOf(scanner).receiveResult(frame.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         idle()
-        assertEquals(answer("Image", "qrcode") + """{"qrcode":"https://example.com/t?id=5"})""", scripts(main).last())
+        assertEquals(answer("Image", "qrcode") + """{"qrcode":"Ticket \"A-12\""})""", scripts(main).last())
     }
 }

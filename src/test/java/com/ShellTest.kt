@@ -86,6 +86,10 @@ class ShellTest : AppTest() {
         val image = File(app.cacheDir, "photo.png")
         image.writeBytes(byteArrayOf(1, 2, 3))
         assertEquals("data:image/png;base64,AQID\n", get("/localImg/${image.path}")!!.data.reader().readText())
+        val data = File(app.filesDir, "online-hot.json")
+        data.writeText("{}")
+        assertNull(get("/localImg/${data.path}"))
+        assertTrue(data.exists())
     }
 
     @Test

@@ -44,6 +44,7 @@ class GeoLocation {
                         mLocationClient!!.stopLocation()
                     }else{
                         // 不到最多, 继续请求
+                        mLocationClient!!.startLocation()
                     }
                 }
             }
@@ -51,7 +52,7 @@ class GeoLocation {
     }
 
     /**
-     * retry is never reset, so failures add up across requests.
+     * Failed callbacks of the current request; each request starts again from 0.
      */
     var retry = 0;
 
@@ -70,6 +71,7 @@ class GeoLocation {
                 if (mLocationClient != null) {
                     mLocationClient!!.setLocationOption(option)
                 }
+                retry = 0
                 if (mLocationClient != null) {
                     mLocationClient!!.startLocation()
                 }

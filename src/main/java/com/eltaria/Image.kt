@@ -62,7 +62,7 @@ class Image {
                         override fun back(resCode: Int, data: Intent?) {
                             if (resCode == Activity.RESULT_OK && data != null) {
                                 var content = data.getStringExtra("codedContent")
-                                WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"qrcode\":\"$content\"}", act)
+                                WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"qrcode\":${Gson().toJson(content)}}", act)
                             }
                         }
                     })

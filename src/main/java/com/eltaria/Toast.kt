@@ -12,6 +12,6 @@ class Toast {
             data.duration = android.widget.Toast.LENGTH_SHORT
         }
 
-        android.widget.Toast.makeText(model.ctx, data.message, android.widget.Toast.LENGTH_LONG).show()
+        android.widget.Toast.makeText(model.ctx, data.message, data.duration).show()
     }
 }

@@ -52,6 +52,8 @@ class Update {
 
                     // 下载完成后安装并退出
                     if (numRead <= 0) {
+                        output.close()
+                        input.close()
                         installApk(model.ctx)
                         exitProcess(0)
                     }

@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 
 class ImgUtils{
     companion object{
-        private var IMG_URL = Pattern.compile(".*?(gif|jpeg|png|jpg|bmp|webp|ico)")
+        private var IMG_URL = Pattern.compile(".*?\\.(gif|jpeg|png|jpg|bmp|webp|ico)$")
 
         fun isImage(url: String):Boolean{
             if (IMG_URL.matcher(url).find()) {

@@ -102,6 +102,7 @@ class WwwClient(context: Context): WebViewClient() {
     private fun localImageRequest(url: Uri): WebResourceResponse? {
         val path = url.path!!
         val src = path.replace("/localImg/", "")
+        if (!File(src).canonicalPath.startsWith(ctx.cacheDir.canonicalPath + File.separator)) return null
         val b = FileUtils.fileToBase64(src)
         if(b != ""){
             val file = File(src)

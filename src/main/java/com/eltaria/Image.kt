@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import com.libs.GlideImageLoader
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
-import com.lzy.imagepicker.loader.ImageLoader
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.CropImageView
 import com.manager.PermissionMgr
@@ -41,7 +40,7 @@ class Image {
      *
      */
     init {
-        ImagePicker.getInstance().setImageLoader(GlideImageLoader() as ImageLoader?)
+        ImagePicker.getInstance().setImageLoader(GlideImageLoader())
     }
 
 
@@ -50,7 +49,7 @@ class Image {
         val act = model.ctx as BaseActivity
 
         PermissionMgr.instance.CheckPermission(
-            act as Activity,
+            act,
             PermissionConfig.CameraPermissions,
             object : PermissionMgr.OnPermissionBack {
                 override fun success() {
@@ -138,7 +137,7 @@ class Image {
     fun playVideo(model: CallModel) {
         val data = Gson().fromJson(model.params, VideoModel::class.java)
         if (data.title == "" || data.url == "") return
-        val intent = Intent(model.ctx, FullPlayActivity().javaClass)
+        val intent = Intent(model.ctx, FullPlayActivity::class.java)
         intent.putExtra("title", data.title)
         intent.putExtra("url", data.url)
         model.ctx.startActivity(intent)

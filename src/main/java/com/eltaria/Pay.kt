@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.manager.WebInvokeMgr
 import com.model.CallModel
 import com.model.WechatModel
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -43,7 +42,7 @@ class Pay {
         request.timeStamp = data.timestamp
         request.sign = data.sign
 
-        val open = WXAPIFactory.createWXAPI(model.ctx, "YOUR_WECHAT_APP_ID").sendReq(request as BaseReq?)
+        val open = WXAPIFactory.createWXAPI(model.ctx, "YOUR_WECHAT_APP_ID").sendReq(request)
 
         if (open == false) {
             WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"success\":false,\"msg\":\"打开支付失败\"}", model.ctx as BaseActivity)

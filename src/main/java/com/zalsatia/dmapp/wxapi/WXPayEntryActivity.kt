@@ -56,12 +56,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             val modelInstance = Pay.instance.modelInstance
             if(modelInstance != null){
                 WebInvokeMgr.instance.jsCallOut(
-                        modelInstance!!.cls,modelInstance!!.method,
-                        "{\"success\":${success},\"msg\":\"${msg}\"}",modelInstance!!.ctx as BaseActivity)
+                        modelInstance.cls,modelInstance.method,
+                        "{\"success\":${success},\"msg\":\"${msg}\"}",modelInstance.ctx as BaseActivity)
                 Pay.instance.modelInstance = null
             }
         }
-        this@WXPayEntryActivity.finish()
+        finish()
     }
 
 }

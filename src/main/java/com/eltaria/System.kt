@@ -21,7 +21,6 @@ class System {
         val info = manager.getPackageInfo(model.ctx.packageName, 0)
         val param = mutableMapOf<String, String>()
         param["version"] = info.versionName
-        param["version"] = info.versionName
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             param["build"] = "${info.longVersionCode}"
         } else {
@@ -29,8 +28,7 @@ class System {
         }
 
         param["system"] = "${Build.VERSION.SDK_INT}"
-        val ANDROID_ID = Settings.System.getString(model.ctx.contentResolver, Settings.System.ANDROID_ID)
-        param["udid"] = ANDROID_ID
+        param["udid"] = Settings.System.getString(model.ctx.contentResolver, Settings.System.ANDROID_ID)
 
         val firstLaunch = SharedPrefUtil.instance.getString(model.ctx, "firstLaunch")
         if (firstLaunch == "true") {

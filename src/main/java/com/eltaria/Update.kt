@@ -40,8 +40,6 @@ class Update {
                 val conn = url.openConnection() as HttpURLConnection
 
                 conn.connect()
-                // 文件大小
-                conn.contentLength
                 val input = conn.inputStream
                 val file = File(savePath, AppConfig.ApkName)
                 val output = FileOutputStream(file)

@@ -2,7 +2,7 @@ package com.config
 
 class CodeConfig {
     companion object {
-        val REQUEST_CODE_SCAN: Int get() = 111
-        val SELECTED_IMAGE_CODE: Int get() = 112
+        const val REQUEST_CODE_SCAN = 111
+        const val SELECTED_IMAGE_CODE = 112
     }
 }

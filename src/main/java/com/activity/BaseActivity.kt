@@ -3,8 +3,10 @@ package com.activity
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Bundle
+import com.config.URLConfig
 import com.libs.notchlib.INotchScreen
 import com.libs.notchlib.NotchScreenManager
 import com.manager.ActivityMgr
@@ -26,7 +28,7 @@ open class BaseActivity : Activity() {
         // An empty or missing URL extra falls back to the app scheme plus this activity's index
         // path.
         if (u == null || u.length <= 0) {
-            return "dm://com.zalsatia.dmapp${index}"
+            return "${URLConfig.LocalScheme}://${URLConfig.LocalDomain}${index}"
         } else {
             return u
         }
@@ -96,7 +98,7 @@ open class BaseActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.update(window, 0)
+        StatusBarUtils.update(window, Color.TRANSPARENT)
     }
 
     override fun onResume() {

@@ -40,7 +40,7 @@ class GeoLocation {
                     retry++;
                     if(retry > 5){
                         val cm = modelInstance!!
-                        WebInvokeMgr.instance.jsCallOut(cm.cls, cm.method, "{\"lat\":${0},\"lng\":${0}}", cm.ctx as BaseActivity)
+                        WebInvokeMgr.instance.jsCallOut(cm.cls, cm.method, "{\"lat\":0,\"lng\":0}", cm.ctx as BaseActivity)
                         mLocationClient!!.stopLocation()
                     }else{
                         // 不到最多, 继续请求
@@ -85,7 +85,7 @@ class GeoLocation {
                 Toast.makeText(cm.ctx, "权限禁止后将无法获取当前所在位置", Toast.LENGTH_LONG).show()
                 // On denial the page still gets a reply, with 0,0 as coordinates.
                 WebInvokeMgr.instance.jsCallIn(cm.cls, cm.method, cm.code)
-                WebInvokeMgr.instance.jsCallOut(cm.cls, cm.method, "{\"lat\":${0},\"lng\":${0}}", cm.ctx as BaseActivity)
+                WebInvokeMgr.instance.jsCallOut(cm.cls, cm.method, "{\"lat\":0,\"lng\":0}", cm.ctx as BaseActivity)
                 permission(cm.ctx as BaseActivity, false)
             }
         })

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.activity.BaseActivity
+import com.config.AppConfig
 import com.eltaria.Pay
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.manager.WebInvokeMgr
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -20,7 +22,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+        msgApi = WXAPIFactory.createWXAPI(this, AppConfig.WechatAppId)
         // Results arrive through this handler, with this activity as the event receiver.
         msgApi?.handleIntent(intent, this)
     }
@@ -36,8 +38,8 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        // Only type 5 responses are reported to the page; every response still ends in finish().
-        if(resp.type == 5){
+        // Only pay responses are reported to the page; every response still ends in finish().
+        if(resp.type == ConstantsAPI.COMMAND_PAY_BY_WX){
             var success = false
             var msg = ""
             when(resp.errCode){

@@ -6,6 +6,7 @@ import android.content.Context
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.VideoViewConfig
 import xyz.doikki.videoplayer.player.VideoViewManager
+import com.config.AppConfig
 import com.libs.ZoomImageLoader
 import com.previewlibrary.ZoomMediaLoader
 import com.sobot.chat.ZCSobotApi
@@ -36,7 +37,7 @@ class MainApplication : Application() {
         SharedPrefUtil.instance.putString(applicationContext, "firstLaunch", "true")
 
         // preInit only; no full analytics start happens here.
-        UMConfigure.preInit(this,"YOUR_UMENG_APPKEY","AppStore")
+        UMConfigure.preInit(this,"YOUR_UMENG_APPKEY",AppConfig.UmChannel)
         VideoViewManager.setConfig(
             VideoViewConfig.newBuilder()
                 .setPlayerFactory(IjkPlayerFactory.create())
@@ -44,8 +45,8 @@ class MainApplication : Application() {
         )
 
         // The API host is set before the SDK is initialised so that init talks to this host.
-        SobotBaseUrl.setApi_Host("https://ten.sobot.com")
-        ZCSobotApi.initSobotSDK(applicationContext, "YOUR_SOBOT_APP_KEY", "")
+        SobotBaseUrl.setApi_Host(AppConfig.ZcHost)
+        ZCSobotApi.initSobotSDK(applicationContext, AppConfig.ZcKey, "")
     }
 
 }

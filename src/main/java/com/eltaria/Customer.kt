@@ -1,5 +1,6 @@
 package com.eltaria
 
+import com.config.AppConfig
 import com.google.gson.Gson
 import com.model.CallModel
 import com.model.CustomerModel
@@ -12,7 +13,7 @@ class Customer {
         val data = Gson().fromJson(cm.params, CustomerModel::class.java)
 
         val info = Information()
-        info.app_key = "YOUR_SOBOT_APP_KEY"
+        info.app_key = AppConfig.ZcKey
         ZCSobotApi.openZCChat(cm.ctx, info)
     }
 }

@@ -2,6 +2,7 @@ package com.eltaria
 
 import android.content.Intent
 import com.activity.BaseActivity
+import com.config.URLConfig
 import com.google.gson.Gson
 import com.manager.ActivityMgr
 import com.model.CallModel
@@ -15,7 +16,7 @@ class Navigation {
         val data = Gson().fromJson(model.params, NavigationModel::class.java)
 
         val intent = Intent(model.ctx, MainActivity::class.java)
-        var url = "dm://com.zalsatia.dmapp${data.path}"
+        var url = "${URLConfig.LocalScheme}://${URLConfig.LocalDomain}${data.path}"
         if(data.query.isNotEmpty()) {
             url += "?${data.query}"
         }

@@ -3,6 +3,7 @@ package com.eltaria
 import android.graphics.Color
 import com.MainApplication
 import com.activity.BaseActivity
+import com.config.AppConfig
 import com.google.gson.Gson
 import com.manager.ActivityMgr
 import com.model.CallModel
@@ -15,7 +16,7 @@ class Page {
     //统计初始化
     fun initUm(model: CallModel) {
         //友盟
-        UMConfigure.init(MainApplication.context, "YOUR_UMENG_APP_KEY", "AppStore", UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(MainApplication.context, AppConfig.UmKey, AppConfig.UmChannel, UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
     }
 

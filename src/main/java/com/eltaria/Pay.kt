@@ -1,6 +1,7 @@
 package com.eltaria
 
 import com.activity.BaseActivity
+import com.config.AppConfig
 import com.google.gson.Gson
 import com.manager.WebInvokeMgr
 import com.model.CallModel
@@ -25,7 +26,7 @@ class Pay {
 
     fun wechat(model: CallModel) {
         if (msgApi == null) {
-            WXAPIFactory.createWXAPI(model.ctx, null).registerApp("YOUR_WECHAT_APP_ID")
+            WXAPIFactory.createWXAPI(model.ctx, null).registerApp(AppConfig.WechatAppId)
         }
         val data = Gson().fromJson(model.params, WechatModel::class.java)
 
@@ -42,7 +43,7 @@ class Pay {
         request.timeStamp = data.timestamp
         request.sign = data.sign
 
-        val open = WXAPIFactory.createWXAPI(model.ctx, "YOUR_WECHAT_APP_ID").sendReq(request)
+        val open = WXAPIFactory.createWXAPI(model.ctx, AppConfig.WechatAppId).sendReq(request)
 
         if (open == false) {
             WebInvokeMgr.instance.jsCallOut(model.cls, model.method, "{\"success\":false,\"msg\":\"打开支付失败\"}", model.ctx as BaseActivity)

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.config.URLConfig
 import com.utils.FileUtils
 import com.utils.ImgUtils
 import java.io.ByteArrayInputStream
@@ -21,14 +22,14 @@ class WwwClient(context: Context): WebViewClient() {
         val url = request!!.url
         //处理本地加载的资源
         var res :WebResourceResponse? = null
-        if(url.scheme == "dm"){
-            if(url.path != null && url.path!!.startsWith("/localImg/")) {
+        if(url.scheme == URLConfig.LocalScheme){
+            if(url.path != null && url.path!!.startsWith(URLConfig.LocalImgPrefix)) {
                 res = localImageRequest(url)
                 if(res != null){
                     return res
                 }
             }else{
-                if(url.host == "com.zalsatia.dmapp") {
+                if(url.host == URLConfig.LocalDomain) {
                     res = localHTMLRequest(url)
                     if(res != null){
                         return res
@@ -67,7 +68,7 @@ class WwwClient(context: Context): WebViewClient() {
         val assets = ctx.resources!!.assets
         if( mime.isNotEmpty()){
             return try {
-                val input = assets.open("dist$path")
+                val input = assets.open("${URLConfig.DirName}$path")
                 WebResourceResponse(mime, "UTF-8", input)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -78,7 +79,7 @@ class WwwClient(context: Context): WebViewClient() {
             mime = ImgUtils.getMimeType(path)
             if(mime.isNotEmpty()){
                 return try {
-                    val input = assets.open("dist$path")
+                    val input = assets.open("${URLConfig.DirName}$path")
                     WebResourceResponse(mime, "UTF-8", input)
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -101,7 +102,7 @@ class WwwClient(context: Context): WebViewClient() {
 
     private fun localImageRequest(url: Uri): WebResourceResponse? {
         val path = url.path!!
-        val src = path.replace("/localImg/", "")
+        val src = path.replace(URLConfig.LocalImgPrefix, "")
         if (!File(src).canonicalPath.startsWith(ctx.cacheDir.canonicalPath + File.separator)) return null
         val b = FileUtils.fileToBase64(src)
         if(b != ""){

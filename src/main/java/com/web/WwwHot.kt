@@ -2,6 +2,7 @@ package com.web
 
 import android.content.Context
 import android.text.TextUtils
+import com.config.URLConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import okhttp3.Call
@@ -28,12 +29,12 @@ class WwwHot{
         }
         val assets = ctx.resources!!.assets
         try {
-            var input = assets.open("dist/hot.json");
+            var input = assets.open("${URLConfig.DirName}/${URLConfig.HotJson}");
             var bytes = ByteArray(input.available());
             input.read(bytes);
             var hots = String(bytes);
             local = Gson().fromJson(hots, object : TypeToken<Map<String,String>>() {}.type)
-            var onlineJson = File(ctx.filesDir,"online-hot.json")
+            var onlineJson = File(ctx.filesDir,URLConfig.HotSaveJson)
             if(onlineJson.exists()){
                 hots = onlineJson.readText()
                 online = Gson().fromJson(hots, object : TypeToken<Map<String,String>>() {}.type)
@@ -45,13 +46,13 @@ class WwwHot{
     }
 
     private fun updateHot(ctx: Context) {
-        val request = Request.Builder().url("hot.json").build()
+        val request = Request.Builder().url(URLConfig.HotJson).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     var hots = response.body?.string()!!;
                     online = Gson().fromJson(hots, object : TypeToken<Map<String,String>>() {}.type)
-                    File(ctx.filesDir,"online-hot.json").writeText(hots)
+                    File(ctx.filesDir,URLConfig.HotSaveJson).writeText(hots)
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
                 }

@@ -121,7 +121,7 @@ open class BaseActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ResultMgr.instance.weakUp(requestCode, resultCode, data)
+        ResultMgr.instance.wakeUp(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

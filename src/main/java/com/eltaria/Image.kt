@@ -95,11 +95,11 @@ class Image {
 
         WebInvokeMgr.instance.jsCallIn(model.cls, model.method, model.code)
         ResultMgr.instance.register(CodeConfig.SELECTED_IMAGE_CODE, object : ResultMgr.ResultCall {
-            override fun back(resCode: Int, ins: Intent?) {
+            override fun back(resCode: Int, intent: Intent?) {
                 var url = ""
                 if (resCode == Activity.RESULT_OK) {
 
-                    url = (ins!!.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>).map { it.path }.joinToString(",")
+                    url = (intent!!.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>).map { it.path }.joinToString(",")
                 }
                 pickCallBack(model, url)
             }

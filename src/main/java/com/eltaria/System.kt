@@ -7,7 +7,7 @@ import android.provider.Settings
 import com.activity.BaseActivity
 import com.google.gson.Gson
 import com.manager.WebInvokeMgr
-import com.model.BroswerModel
+import com.model.BrowserModel
 import com.model.CallModel
 import com.utils.SharedPrefUtil
 
@@ -41,7 +41,7 @@ class System {
 
     //系统浏览器打开
     fun openBroswer(model: CallModel) {
-        val data = Gson().fromJson(model.params, BroswerModel::class.java)
+        val data = Gson().fromJson(model.params, BrowserModel::class.java)
         if (data.url == "") return
         try {
             val intent = Intent().apply {

@@ -94,8 +94,8 @@ class Update {
     }
 
     private fun openBrowser(ctx: Context) {
-        val isURL = downloadURL.contains("?")
-        val url = downloadURL + if (isURL) "&type=page" else "?type=page"
+        val hasQuery = downloadURL.contains("?")
+        val url = downloadURL + if (hasQuery) "&type=page" else "?type=page"
         val uri = Uri.parse(url)
         ctx.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }

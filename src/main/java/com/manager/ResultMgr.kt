@@ -26,7 +26,7 @@ class ResultMgr {
      * Each callback fires at most once: it is removed after running, even when none was
      * registered.
      */
-    fun weakUp(code: Int, resCode: Int, data: Intent?) {
+    fun wakeUp(code: Int, resCode: Int, data: Intent?) {
         val call = regs[code]
         call?.back(resCode, data)
         regs.remove(code)

@@ -27,8 +27,8 @@ class WebInvokeMgr {
             var js = "www_android_"
             js += "${cls}_${method}_${code}"
             // Calls the page function only if it exists, passing data as raw script text.
-            val log = "window.wwwCalls.${js}&&wwwCalls.$js($data)"
-            activity.www.loadJs(log)
+            val script = "window.wwwCalls.${js}&&wwwCalls.$js($data)"
+            activity.www.loadJs(script)
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.File
 class FileUtils {
     companion object {
         fun fileToBase64(filePath: String): String {
-            var b = ""
+            var dataUrl = ""
             try {
                 val file = File(filePath)
                 if (file.exists()) {
@@ -16,12 +16,12 @@ class FileUtils {
                         type = seg.last()
                     }
                     val base64 = Base64.encodeToString(file.readBytes(), Base64.DEFAULT)
-                    b = "data:image/$type;base64,$base64"
+                    dataUrl = "data:image/$type;base64,$base64"
                 }
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
-            return b
+            return dataUrl
         }
     }
 }

@@ -104,8 +104,8 @@ class WwwClient(context: Context): WebViewClient() {
         val path = url.path!!
         val src = path.replace(URLConfig.LocalImgPrefix, "")
         if (!File(src).canonicalPath.startsWith(ctx.cacheDir.canonicalPath + File.separator)) return null
-        val b = FileUtils.fileToBase64(src)
-        if(b != ""){
+        val dataUrl = FileUtils.fileToBase64(src)
+        if(dataUrl != ""){
             val file = File(src)
             try {
                 if (file.exists()) {
@@ -114,7 +114,7 @@ class WwwClient(context: Context): WebViewClient() {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val byteArrayInputStream = ByteArrayInputStream(b.toByteArray())
+            val byteArrayInputStream = ByteArrayInputStream(dataUrl.toByteArray())
             return WebResourceResponse(
                 "text/html",
                 "UTF-8",

@@ -33,7 +33,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         msgApi?.handleIntent(intent, this)
     }
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(req: BaseReq?) {
 
     }
 

@@ -3,4 +3,4 @@ package com.model
 /**
  * Defaults to an empty url.
  */
-data class BroswerModel(val url: String = "")
+data class BrowserModel(val url: String = "")

@@ -23,7 +23,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.security.Permission
 
-class JobsTest : AppTest() {
+class BridgeCallsTest : AppTest() {
 
     private fun page(): MainActivity {
         val page = open(MainActivity::class.java)

@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class Pay {
-    public var msgApi: IWXAPI? = null
-    public var modelInstance: CallModel? = null
+    var msgApi: IWXAPI? = null
+    var modelInstance: CallModel? = null
 
     companion object {
 
